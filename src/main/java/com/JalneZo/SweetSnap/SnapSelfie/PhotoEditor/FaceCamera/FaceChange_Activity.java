@@ -682,9 +682,7 @@ public class FaceChange_Activity extends Activity {
             // A new ImageView is made on every call; convertView is not reused.
             ImageView imageView = new ImageView(context);
             if (isPacks) {
-                // Pack icons are read one index ahead of the key, so Ids must hold at least
-                // packs.size() + 1 entries or this throws.
-                imageView.setImageResource(Ids.get(position + 1));
+                imageView.setImageResource(Ids.get(position));
             } else imageView.setImageResource(Ids.get(position));
             imageView.setLayoutParams(new Gallery.LayoutParams(200, 200));
             return imageView;
