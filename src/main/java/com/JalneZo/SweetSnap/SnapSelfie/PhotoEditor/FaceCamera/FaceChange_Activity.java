@@ -681,9 +681,7 @@ public class FaceChange_Activity extends Activity {
 
             // A new ImageView is made on every call; convertView is not reused.
             ImageView imageView = new ImageView(context);
-            if (isPacks) {
-                imageView.setImageResource(Ids.get(position));
-            } else imageView.setImageResource(Ids.get(position));
+            imageView.setImageResource(Ids.get(position));
             imageView.setLayoutParams(new Gallery.LayoutParams(200, 200));
             return imageView;
         }
