@@ -190,7 +190,9 @@ public class FaceChange_Activity extends Activity {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(ImagePath), null, options);
+            FileInputStream boundsStream = new FileInputStream(ImagePath);
+            BitmapFactory.decodeStream(boundsStream, null, options);
+            boundsStream.close();
             originalWidth = options.outWidth;
             originalHeight = options.outHeight;
             Log.d(TAG, "getResizedOriginalBitmap: "+originalWidth);
@@ -200,7 +202,7 @@ public class FaceChange_Activity extends Activity {
             requiredHeight =imageheight;
             Log.d(TAG, "getResizedOriginalBitmap: "+requiredWidth);
             Log.d(TAG, "getResizedOriginalBitmap: "+requiredHeight);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return null;
         }
 
@@ -233,8 +235,10 @@ public class FaceChange_Activity extends Activity {
                 options2.inScaled = false;
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 try {
+                    FileInputStream fullStream = new FileInputStream(ImagePath);
                     Bitmap scaledBitmap = BitmapFactory.decodeStream(
-                            new FileInputStream(ImagePath), null, options2);
+                            fullStream, null, options2);
+                    fullStream.close();
 
                     int start = 0;
                     int start1 = 0;
@@ -258,7 +262,7 @@ public class FaceChange_Activity extends Activity {
                             scaledBitmap.getHeight(), matrix, true);
 
                     return scaledNewBitmap;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -408,6 +412,9 @@ public class FaceChange_Activity extends Activity {
                 StrictMode.setVmPolicy(builder.build());
                 ClickEffect(view);
                 String myImageLocation = SaveBackground();
+                if (myImageLocation == null) {
+                    return;
+                }
 
                 File imageFileToShare = new File(myImageLocation);
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -423,8 +430,8 @@ public class FaceChange_Activity extends Activity {
             public void onClick(View view) {
                 isshare=false;
                 ClickEffect(view);
-                SaveBackground();
-                Toast.makeText(FaceChange_Activity.this, "Image Save Sucessfull", Toast.LENGTH_SHORT).show();
+                String saved = SaveBackground();
+                Toast.makeText(FaceChange_Activity.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed", Toast.LENGTH_SHORT).show();
                 if (mInterstitial.isLoaded()) {
                     mInterstitial.show();
                 }
@@ -465,8 +472,8 @@ public class FaceChange_Activity extends Activity {
     }
     /**
      * Renders photoBg to a bitmap, trims fully transparent borders and writes it as a timestamped
-     * PNG in the app folder on external storage. Returns the full path. Shows the saved dialog
-     * only when not sharing.
+     * PNG in the app folder on external storage. Returns the full path, or null if the file can't
+     * be created. Shows the saved dialog only when not sharing.
      */
     public String SaveBackground() {
         photoBg.invalidate();
@@ -498,6 +505,7 @@ public class FaceChange_Activity extends Activity {
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
+            return null;
         }
 
         // PNG is lossless, so the quality value 100 is ignored.

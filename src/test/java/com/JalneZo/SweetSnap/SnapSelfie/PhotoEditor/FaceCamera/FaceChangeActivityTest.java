@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -103,6 +104,18 @@ public class FaceChangeActivityTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().endsWith("?id=" + editor.getPackageName()));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void saveAndShareClaimNothingWhenThePngCannotBeCreated() throws Exception {
+        // A plain file stands where the app folder goes, so no PNG can be created in it.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)).createNewFile());
+        editor.findViewById(R.id.btnsave).performClick();
+        assertEquals("Image Save Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        editor.findViewById(R.id.btnshare).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
