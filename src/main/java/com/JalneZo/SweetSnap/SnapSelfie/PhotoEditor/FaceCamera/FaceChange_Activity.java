@@ -223,10 +223,8 @@ public class FaceChange_Activity extends Activity {
                 /*
                  * Calculate scale value.
                  */
-                float scaleByHeight = (float) requiredWidth/width_tmp;
-                // The names are swapped: scaleByHeight is the width factor and scaleByWidth the
-                // height factor; they are passed to postScale in x, y order.
-                float scaleByWidth = (float) requiredHeight/height_tmp;
+                float scaleByWidth = (float) requiredWidth/width_tmp;
+                float scaleByHeight = (float) requiredHeight/height_tmp;
 
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inJustDecodeBounds = false;
@@ -246,14 +244,14 @@ public class FaceChange_Activity extends Activity {
                     Bitmap scaledNewBitmap = null;
 
                     Matrix matrix = new Matrix();
-                    matrix.postScale(scaleByHeight, scaleByWidth);
+                    matrix.postScale(scaleByWidth, scaleByHeight);
                     // Rotation is applied after scaling, so for 90 or 270 degrees the result has
                     // width and height swapped relative to imagwidth/imageheight.
                     matrix.postRotate(Orientation);
 
                     Log.d(TAG, "getWidth: " + scaledBitmap.getWidth());
-                    Log.d(TAG, "f: " + scaleByHeight);
-                    Log.d(TAG, "f1: " + scaleByWidth);
+                    Log.d(TAG, "f: " + scaleByWidth);
+                    Log.d(TAG, "f1: " + scaleByHeight);
                     Log.d(TAG, "getHeight: " + scaledBitmap.getHeight());
 
                     scaledNewBitmap = Bitmap.createBitmap(
