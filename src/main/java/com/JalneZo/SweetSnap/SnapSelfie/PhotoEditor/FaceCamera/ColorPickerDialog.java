@@ -22,9 +22,9 @@ public class ColorPickerDialog extends AlertDialog {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.color_picker, null);
         final View swatch = view.findViewById(R.id.swatch);
-        final SeekBar red = (SeekBar) view.findViewById(R.id.red);
-        final SeekBar green = (SeekBar) view.findViewById(R.id.green);
-        final SeekBar blue = (SeekBar) view.findViewById(R.id.blue);
+        final SeekBar red = view.findViewById(R.id.red);
+        final SeekBar green = view.findViewById(R.id.green);
+        final SeekBar blue = view.findViewById(R.id.blue);
         red.setProgress(Color.red(initialColor));
         green.setProgress(Color.green(initialColor));
         blue.setProgress(Color.blue(initialColor));

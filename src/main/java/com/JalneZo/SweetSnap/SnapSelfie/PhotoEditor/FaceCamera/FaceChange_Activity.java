@@ -104,7 +104,7 @@ public class FaceChange_Activity extends Activity {
         if (bmOptions.outHeight >= 1000) {
             if (mAspectRatio > 1) {
 
-                imagwidth = (int) (1000 );
+                imagwidth = 1000;
                 imageheight = (int) (1000 / mAspectRatio);
                 Log.d(TAG, "getAspectRatio:  if" + bmOptions.outWidth);
                 Log.d(TAG, "getAspectRatio:  if" + bmOptions.outHeight);
@@ -125,7 +125,7 @@ public class FaceChange_Activity extends Activity {
 
             if (mAspectRatio > 1) {
 
-                imagwidth = (int) (1000 );
+                imagwidth = 1000;
                 imageheight = (int) (1000 / mAspectRatio);
                 Log.d(TAG, "getAspectRatio:  if" + bmOptions.outWidth);
                 Log.d(TAG, "getAspectRatio:  if" + bmOptions.outHeight);
@@ -300,13 +300,13 @@ public class FaceChange_Activity extends Activity {
         sb.append(Environment.getExternalStorageDirectory().toString()).append(File.separator)
                 .append(getString(R.string.app_name));
 
-        rel = (RelativeLayout) findViewById(R.id.home);
-        ownphoto = (RelativeLayout) findViewById(R.id.ownphoto);
-        photoBg = (FrameLayout) findViewById(R.id.photoBg);
-        frame=(Gallery)findViewById(R.id.ga);
-        packs_ga=(Gallery)findViewById(R.id.packs_gallery);
+        rel = findViewById(R.id.home);
+        ownphoto = findViewById(R.id.ownphoto);
+        photoBg = findViewById(R.id.photoBg);
+        frame=findViewById(R.id.ga);
+        packs_ga=findViewById(R.id.packs_gallery);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -320,11 +320,11 @@ public class FaceChange_Activity extends Activity {
         mlp2.setMargins(-(metrics.widthPixels / 2), mlp2.topMargin, mlp2.rightMargin, mlp2.bottomMargin);
 
 
-        frames=(Button)findViewById(R.id.btntatoo);
-        save=(Button)findViewById(R.id.btnsave);
-        share=(Button)findViewById(R.id.btnshare);
-        changecolor=(Button)findViewById(R.id.btnchangecolor);
-        undo=(Button)findViewById(R.id.btnundo);
+        frames=findViewById(R.id.btntatoo);
+        save=findViewById(R.id.btnsave);
+        share=findViewById(R.id.btnshare);
+        changecolor=findViewById(R.id.btnchangecolor);
+        undo=findViewById(R.id.btnundo);
         frame.setVisibility(View.GONE);
         packs_ga.setVisibility(View.GONE);
 
@@ -515,10 +515,10 @@ public class FaceChange_Activity extends Activity {
             if (isshare == false) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(FaceChange_Activity.this);
 
-                ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+                ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_saved, viewGroup, false);
-                Button mRate = (Button) dialogView.findViewById(R.id.dialog_rate);
-                Button mDis = (Button) dialogView.findViewById(R.id.dialog_ratedis);
+                Button mRate = dialogView.findViewById(R.id.dialog_rate);
+                Button mDis = dialogView.findViewById(R.id.dialog_ratedis);
 
                 alert.setView(dialogView);
                 final AlertDialog alertDialog = alert.create();

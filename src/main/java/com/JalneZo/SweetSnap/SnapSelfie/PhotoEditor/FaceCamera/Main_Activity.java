@@ -26,7 +26,7 @@ public class Main_Activity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
-        Button choose = (Button) findViewById(R.id.btnchoose);
+        Button choose = findViewById(R.id.btnchoose);
         choose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
