@@ -238,11 +238,6 @@ public class FaceChange_Activity extends Activity {
                             fullStream, null, options2);
                     fullStream.close();
 
-                    int start = 0;
-                    int start1 = 0;
-
-                    Bitmap scaledNewBitmap = null;
-
                     Matrix matrix = new Matrix();
                     matrix.postScale(scaleByWidth, scaleByHeight);
                     // Rotation is applied after scaling, so for 90 or 270 degrees the result has
@@ -254,12 +249,10 @@ public class FaceChange_Activity extends Activity {
                     Log.d(TAG, "f1: " + scaleByHeight);
                     Log.d(TAG, "getHeight: " + scaledBitmap.getHeight());
 
-                    scaledNewBitmap = Bitmap.createBitmap(
-                            scaledBitmap, start, start1,
+                    return Bitmap.createBitmap(
+                            scaledBitmap, 0, 0,
                             scaledBitmap.getWidth(),
                             scaledBitmap.getHeight(), matrix, true);
-
-                    return scaledNewBitmap;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -480,9 +473,8 @@ public class FaceChange_Activity extends Activity {
         // Copies the drawing cache because the cache bitmap is released when the cache is disabled
         // below.
         Bitmap bitmapLocal = Bitmap.createBitmap(photoBg.getDrawingCache());
-        Bitmap finalbmp = Bitmap.createBitmap(bitmapLocal);
         // Returns null if every pixel is transparent; compress below would then fail.
-        final Bitmap bmp = CropBitmapTransparency(finalbmp);
+        final Bitmap bmp = CropBitmapTransparency(bitmapLocal);
         photoBg.setDrawingCacheEnabled(false);
 
 
