@@ -53,7 +53,7 @@ import java.util.List;
 
 public class FaceChange_Activity extends Activity {
 
-    Button changecolor ,frames,save,share;
+    Button changecolor ,tattoo,save,share;
     Drawable images1;
     String ImagePath;
     int imagwidth,imageheight,height,width;
@@ -68,7 +68,7 @@ public class FaceChange_Activity extends Activity {
     private InterstitialAd mInterstitial;
     String TAG="picturesss";
     float maxResolution=0;
-    Gallery packs_ga,frame;
+    Gallery packs_ga,stickers_ga;
     private AdView mAdView;
     RelativeLayout ownphoto,rel;
     Button fxbut;
@@ -268,7 +268,7 @@ public class FaceChange_Activity extends Activity {
      * Called when returning from request code 30 to drop cached drawing state of the own-photo
      * layout.
      */
-    private void sample() {
+    private void clearOwnPhotoCache() {
         ownphoto.clearDisappearingChildren();
         ownphoto.destroyDrawingCache();
         System.gc();
@@ -277,7 +277,7 @@ public class FaceChange_Activity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
        if(requestCode == 30){
-        sample();
+        clearOwnPhotoCache();
         }
     }
     /**
@@ -296,7 +296,7 @@ public class FaceChange_Activity extends Activity {
         rel = findViewById(R.id.home);
         ownphoto = findViewById(R.id.ownphoto);
         photoBg = findViewById(R.id.photoBg);
-        frame=findViewById(R.id.ga);
+        stickers_ga=findViewById(R.id.ga);
         packs_ga=findViewById(R.id.packs_gallery);
 
         mAdView = findViewById(R.id.adView);
@@ -305,7 +305,7 @@ public class FaceChange_Activity extends Activity {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        ViewGroup.MarginLayoutParams mlp1 = (ViewGroup.MarginLayoutParams) frame.getLayoutParams();
+        ViewGroup.MarginLayoutParams mlp1 = (ViewGroup.MarginLayoutParams) stickers_ga.getLayoutParams();
         // Negative left margin of half the screen width shifts each Gallery left so its first item
         // starts near the screen edge instead of centred.
         mlp1.setMargins(-(metrics.widthPixels / 2), mlp1.topMargin, mlp1.rightMargin, mlp1.bottomMargin);
@@ -313,12 +313,12 @@ public class FaceChange_Activity extends Activity {
         mlp2.setMargins(-(metrics.widthPixels / 2), mlp2.topMargin, mlp2.rightMargin, mlp2.bottomMargin);
 
 
-        frames=findViewById(R.id.btntatoo);
+        tattoo=findViewById(R.id.btntatoo);
         save=findViewById(R.id.btnsave);
         share=findViewById(R.id.btnshare);
         changecolor=findViewById(R.id.btnchangecolor);
         undo=findViewById(R.id.btnundo);
-        frame.setVisibility(View.GONE);
+        stickers_ga.setVisibility(View.GONE);
         packs_ga.setVisibility(View.GONE);
 
 
@@ -358,17 +358,17 @@ public class FaceChange_Activity extends Activity {
             @Override
             public void onClick(View view) {
                 ClickEffect(view);
-                showColorPickerDialogDemo();
+                showColorPickerDialog();
             }
         });
-        frames.setOnClickListener(new View.OnClickListener() {
+        tattoo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ClickEffect(view);
                 packs_ga.setVisibility(View.VISIBLE);
             }
         });
-        frame.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        stickers_ga.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Each tap adds a new SandboxView overlay on top; previous overlays stay until
                 // undone.
@@ -377,12 +377,12 @@ public class FaceChange_Activity extends Activity {
                     System.gc();
                 }
                 photoBg.refreshDrawableState();
-                ImageAdapter adpt = (ImageAdapter) frame.getAdapter();
+                ImageAdapter adpt = (ImageAdapter) stickers_ga.getAdapter();
                 Bitmap b= BitmapFactory.decodeResource(getResources(),
                         adpt.Ids.get(position));
                 SandboxView sand = new SandboxView(FaceChange_Activity.this, b);
                 photoBg.addView(sand);
-                frame.setVisibility(View.GONE);
+                stickers_ga.setVisibility(View.GONE);
             }
         });
         packs_ga.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -391,8 +391,8 @@ public class FaceChange_Activity extends Activity {
                 ImageAdapter adpt = (ImageAdapter) packs_ga.getAdapter();
                 packs_ga.setVisibility(View.GONE);
                 // Opens the pack's item gallery using the one-letter pack key collected in IDsMap.
-                frame.setAdapter(new ImageAdapter(false, IDsMap.get(adpt.packs.get(position))));
-                frame.setVisibility(View.VISIBLE);
+                stickers_ga.setAdapter(new ImageAdapter(false, IDsMap.get(adpt.packs.get(position))));
+                stickers_ga.setVisibility(View.VISIBLE);
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
@@ -555,7 +555,7 @@ public class FaceChange_Activity extends Activity {
         return sbpath + "";
     }
 
-    private void showColorPickerDialogDemo() {
+    private void showColorPickerDialog() {
 
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, Color.WHITE, new ColorPickerDialog.OnColorSelectedListener() {
             @Override
